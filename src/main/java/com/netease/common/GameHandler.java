@@ -1,0 +1,6 @@
+package com.netease.common;
+
+import android.os.Handler;
+
+public class GameHandler extends Handler {
+}

@@ -1,0 +1,5 @@
+package com.netease.payconfirm.message;
+
+public class ErrorMessages {
+    public static String networkError() { return ""; }
+}

@@ -1,0 +1,6 @@
+package com.netease.util;
+
+public class MemoryUtil {
+    public static String getTotalMemory() { return ""; }
+    public static String getAvailMemory() { return ""; }
+}

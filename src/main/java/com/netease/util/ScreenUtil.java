@@ -1,0 +1,5 @@
+package com.netease.util;
+
+public class ScreenUtil {
+    public static void init() { }
+}

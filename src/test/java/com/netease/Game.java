@@ -1,0 +1,65 @@
+package com.netease;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.netease.wjdld.AppActivity;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the game as Android does and reads what Java handed to Lua. */
+public final class Game {
+    public static Intent launchIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    public static AppActivity start() {
+        return start(launchIntent());
+    }
+
+    public static AppActivity start(Intent intent) {
+        synchronized (Cocos2dxLuaJavaBridge.class) {
+            Cocos2dxLuaJavaBridge.calls.clear();
+        }
+        return Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The arguments of each call to Lua named name (a callback name or a function handle). */
+    public static List<String> lua(String name) {
+        idle();
+        List<String> found = new ArrayList<String>();
+        synchronized (Cocos2dxLuaJavaBridge.class) {
+            for (String[] call : Cocos2dxLuaJavaBridge.calls) {
+                if (call[0].equals(name)) {
+                    found.add(call[1]);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Waits up to ten seconds, running the main thread's work, for a call named name; its last arguments. */
+    public static String await(String name) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            List<String> found = lua(name);
+            if (!found.isEmpty()) {
+                return found.get(found.size() - 1);
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("Lua never got " + name);
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.WindowManager;
+
+import com.netease.wjdld.AppActivity;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.ShadowAppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the launcher intent starts the game. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launchIntentStartsTheGame() {
+        assertEquals(AppActivity.class.getName(), Game.launchIntent().getComponent().getClassName());
+        AppActivity activity = Game.start();
+        assertSame(activity, AppActivity.getInstance());
+        assertNotNull(AppActivity.getGameHandler());
+        assertSame(Cocos2dxGLSurfaceView.getInstance(), AppActivity.getGLSurfaceView());
+        assertTrue(AppActivity.getGLSurfaceView().isShown());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(activity.getFilesDir().getAbsolutePath(), ShadowAppActivity.srLogPath);
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.mpay.auth;
+
+import android.app.Activity;
+
+public class YiXinHandlerActivity extends Activity {
+}

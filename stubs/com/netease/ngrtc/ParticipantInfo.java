@@ -1,0 +1,5 @@
+package com.netease.ngrtc;
+
+public class ParticipantInfo {
+    public String uid;
+}

@@ -1,0 +1,5 @@
+package com.netease.ngrtc;
+
+public class ProtoClient {
+    public enum RTCError { ERR_PERMISSION_DENY }
+}

@@ -1,0 +1,5 @@
+package com.netease.ngrtc.utils;
+
+public interface HTTPCallback {
+    boolean processResult(String result, String transParam);
+}

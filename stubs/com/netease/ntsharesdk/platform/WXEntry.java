@@ -1,0 +1,6 @@
+package com.netease.ntsharesdk.platform;
+
+import android.app.Activity;
+
+public class WXEntry extends Activity {
+}

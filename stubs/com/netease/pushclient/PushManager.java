@@ -1,0 +1,5 @@
+package com.netease.pushclient;
+
+public class PushManager {
+    public static String getDevId() { return null; }
+}

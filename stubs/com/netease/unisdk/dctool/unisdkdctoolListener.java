@@ -1,0 +1,5 @@
+package com.netease.unisdk.dctool;
+
+public interface unisdkdctoolListener {
+    void onUploadID(String uploadId);
+}
