@@ -2,8 +2,10 @@ package com.netease;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.netease.wjdld.AppActivity;
@@ -11,6 +13,7 @@ import com.netease.wjdld.AppActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,15 @@ public final class Game {
             Cocos2dxLuaJavaBridge.calls.clear();
         }
         return Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+    }
+
+    /** Answers the activity's pending permission request as the host does. */
+    public static void answerPermissions(Activity activity, int... results) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
     }
 
     public static void idle() {
