@@ -1,6 +1,11 @@
+// Stand-in for the sign-in SDK's callback activity: it logs the intent and finishes.
 package com.netease.mpay.auth;
 
-import android.app.Activity;
-
-public class DouYinHandlerActivity extends Activity {
+public class DouYinHandlerActivity extends android.app.Activity {
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.util.Log.d("DouYinHandlerActivity", "" + getIntent());
+        finish();
+    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the network diagnosis tool's listener.
 package com.netease.unisdk.dctool;
 
 public interface unisdkdctoolListener {
