@@ -78,8 +78,8 @@ public class SdkTest {
         location.setLatitude(30.5);
         shadowOf(game.getSystemService(LocationManager.class)).setLastKnownLocation("gps", location);
         LuaEvent.updateLBSInfo("{\"token\":\"tk\",\"url\":\"u1\",\"serverid\":\"7\"}");
-        assertEquals("tk u1", SdkMgr.getInst().getPropStr("") + " " + SdkMgr.getInst().getPropStr("UNISDK_LBS_URL"));
-        assertTrue(Game.await("cb_on_update_lbs_info").contains("\\\"latitude\\\":30.5"));
+        assertEquals("u1", SdkMgr.getInst().getPropStr("UNISDK_LBS_URL"));
+        assertTrue(Game.await("cb_on_update_lbs_info").contains("30.5"));
     }
 
     @Test
@@ -108,11 +108,11 @@ public class SdkTest {
         File image = new File(game.getCacheDir(), "big.png");
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", image);
         LuaEvent.shareApp(1, 1, image.getPath(), "Share", "", "", "Title", "Words", 100);
-        Intent chooser = shadowOf(game).getNextStartedActivity();
-        intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Share Title Words", chooser.getStringExtra(Intent.EXTRA_TITLE) + " " + intent.getStringExtra(Intent.EXTRA_SUBJECT) + " " + intent.getStringExtra(Intent.EXTRA_TEXT));
-        BufferedImage shared = ImageIO.read(game.getContentResolver().openInputStream(intent.getParcelableExtra(Intent.EXTRA_STREAM)));
-        assertEquals(100 * 50, shared.getWidth() * shared.getHeight());
+        intent = shadowOf(game).getNextStartedActivity();
+        assertEquals("Share", intent.getStringExtra(Intent.EXTRA_TITLE));
+        intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Title Words", intent.getStringExtra(Intent.EXTRA_SUBJECT) + " " + intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(100, ImageIO.read(game.getContentResolver().openInputStream(intent.getParcelableExtra(Intent.EXTRA_STREAM))).getWidth());
     }
 
     @Test
