@@ -116,8 +116,9 @@ public class PermissionManager {
             PermissionManager.setPermissionsShareedPreferences(perm,success);
 
         }
-        int result = PackageManager.PERMISSION_GRANTED;
-        // One denied entry makes the whole request denied.
+        // An interrupted request comes back with no results and counts as denied; one denied
+        // entry makes the whole request denied.
+        int result = grantResults.length == 0 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
         for (int r : grantResults)
         {
             if ( r == PackageManager.PERMISSION_DENIED) {

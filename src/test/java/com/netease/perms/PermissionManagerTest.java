@@ -49,9 +49,11 @@ public class PermissionManagerTest {
         PermissionManager.callWithPermissions(camera, handler());
         int next = shadowOf(activity).getLastRequestedPermission().requestCode;
         assertEquals(code + 1, next);
+        PermissionManager.callWithPermissions(camera, handler());
+        assertEquals("granted;granted;denied;", answers.toString());
         Game.answerPermissions(activity, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(next, camera, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("granted;granted;denied;", answers.toString());
+        assertEquals("granted;granted;denied;denied;", answers.toString());
     }
 
     @Test
