@@ -2,8 +2,10 @@ package com.netease.util;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
@@ -59,7 +61,21 @@ public class DeviceUtil {
             @Override
             public void onGranted() {
                 ((LocationManager) AppActivity.getInstance().getSystemService(Context.LOCATION_SERVICE)).requestSingleUpdate(
-                        LocationManager.NETWORK_PROVIDER, location -> s_location = location, Looper.getMainLooper());
+                        LocationManager.NETWORK_PROVIDER, new LocationListener() {
+                            // All four are written: before API 30 none of them has a default.
+                            public void onLocationChanged(Location location) {
+                                s_location = location;
+                            }
+
+                            public void onStatusChanged(String provider, int status, Bundle extras) {
+                            }
+
+                            public void onProviderEnabled(String provider) {
+                            }
+
+                            public void onProviderDisabled(String provider) {
+                            }
+                        }, Looper.getMainLooper());
             }
 
             @Override
