@@ -30,12 +30,6 @@ import java.util.zip.*;
 public class DeviceJobsTest {
     private final AppActivity activity = Game.start();
 
-    private void hostDenies() {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, -1, new Intent().putExtras(request)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
-    }
-
     private void connect(int type) {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true));
@@ -87,10 +81,10 @@ public class DeviceJobsTest {
     public void locationOnlyWithPermission() throws Exception {
         assertFalse(hasLocationAuthority());
         applyLocation();
-        hostDenies();
+        Game.answerPermissions(activity, -1, -1);
         assertEquals("", getLocationInfo());
         updateLBSInfo("{}");
-        hostDenies();
+        Game.answerPermissions(activity, -1, -1);
         assertTrue(Game.lua("cb_on_update_lbs_info").isEmpty());
         requestLocationAuthority();
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -122,7 +116,7 @@ public class DeviceJobsTest {
         assertEquals(activity.getExternalFilesDir(null) + "/", getExternalFilesDir());
         File appRoot = new File(root + activity.getPackageName());
         callStoragePermission();
-        hostDenies();
+        Game.answerPermissions(activity, -1, -1);
         assertFalse(appRoot.exists());
         shadowOf(activity.getApplication()).grantPermissions(PermissionManager.PERMISSIONS_STORAGE);
         callStoragePermission();
