@@ -1,19 +1,20 @@
+/* Stand-in for the voice room SDK's callback: the answers RoomTalkRPC takes. */
 package com.netease.ngrtc;
 
 import java.util.ArrayList;
 
-public abstract class AudioRoomCallback {
-    public abstract void onInitSuccess();
-    public abstract void onInitFailed(int errCode, String errMsg);
-    public abstract void onConnectSuccess(boolean bReconnect);
-    public abstract void onMemberJoined(ParticipantInfo info);
-    public abstract void onMemberMuted(ParticipantInfo info);
-    public abstract void onMemberLeaved(ParticipantInfo info);
-    public abstract void onParticipantListRefreshed(ArrayList<ParticipantInfo> participants, int total, int offset, int offsetnext);
-    public abstract void onError(ProtoClient.RTCError errCode, String errMsg);
-    public abstract void onDisconnect(ProtoClient.RTCError errCode, String errMsg);
-    public abstract void onReconnect(ProtoClient.RTCError errCode);
-    public abstract void onSpeakBegin(String uid);
-    public abstract void onSpeakEnd(String uid);
-    public abstract void onHeadsetPlugged(boolean plugged);
+public interface AudioRoomCallback {
+    void onInitSuccess();
+    void onInitFailed(int errCode, String errMsg);
+    void onConnectSuccess(boolean bReconnect);
+    void onMemberJoined(ParticipantInfo info);
+    void onMemberMuted(ParticipantInfo info);
+    void onMemberLeaved(ParticipantInfo info);
+    void onParticipantListRefreshed(ArrayList<ParticipantInfo> participants, int total, int offset, int offsetnext);
+    void onError(ProtoClient.RTCError errCode, String errMsg);
+    void onDisconnect(ProtoClient.RTCError errCode, String errMsg);
+    void onReconnect(ProtoClient.RTCError errCode);
+    void onSpeakBegin(String uid);
+    void onSpeakEnd(String uid);
+    void onHeadsetPlugged(boolean plugged);
 }

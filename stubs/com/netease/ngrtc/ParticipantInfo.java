@@ -1,5 +1,10 @@
+/* Stand-in for the voice room SDK's member of a room. */
 package com.netease.ngrtc;
 
 public class ParticipantInfo {
-    public String uid;
+    public final String uid;
+
+    public ParticipantInfo(String uid) {
+        this.uid = uid;
+    }
 }

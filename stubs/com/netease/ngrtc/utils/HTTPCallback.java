@@ -1,3 +1,4 @@
+/* Stand-in for the voice room SDK's HTTP answer callback. */
 package com.netease.ngrtc.utils;
 
 public interface HTTPCallback {

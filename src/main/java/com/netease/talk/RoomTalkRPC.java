@@ -58,6 +58,7 @@ public class RoomTalkRPC
         public void onConnectSuccess(boolean bReconnect) {
             Log.i(TAG, "onConnectSuccess");
             Log.d(TAG, "bReconnect="+ bReconnect);
+            bInRoom = true;
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -213,6 +214,7 @@ public class RoomTalkRPC
     {
         checkInit();
         m_inst.leaveRoom();
+        bInRoom = false;
     }
 
 
@@ -261,6 +263,7 @@ public class RoomTalkRPC
         checkInit();
         if (bInRoom) {
             m_inst.leaveRoom();
+            bInRoom = false;
             Log.i(TAG, "m_inst.leaveRoom()");
         }
         else
