@@ -1,4 +1,4 @@
-/* Stand-in for the voice room SDK (no audio, no room server): keeps the room's state, answers as it does. */
+/* Stand-in for the voice room SDK: keeps the room's state and answers as it does, without audio. */
 package com.netease.ngrtc;
 
 import android.Manifest;
@@ -10,7 +10,7 @@ import java.util.Set;
 
 public class AudioRoomSDK {
     public String uid, sessionid, roomid;
-    public final Set<String> mutedOutputs = new HashSet<String>();
+    public final Set<String> mutedOutputs = new HashSet<>();
     public boolean paused;
     private Activity mActivity;
     private AudioRoomCallback mCallback;
@@ -30,7 +30,9 @@ public class AudioRoomSDK {
         this.sessionid = sessionid;
         this.roomid = roomid;
         mCallback.onConnectSuccess(false);
-        mCallback.onMemberJoined(new ParticipantInfo(uid));
+        ParticipantInfo info = new ParticipantInfo();
+        info.uid = uid;
+        mCallback.onMemberJoined(info);
     }
 
     public void leaveRoom() {

@@ -2,9 +2,5 @@
 package com.netease.ngrtc;
 
 public class ParticipantInfo {
-    public final String uid;
-
-    public ParticipantInfo(String uid) {
-        this.uid = uid;
-    }
+    public String uid;
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the voice room SDK's error codes: the one RoomTalkRPC reads and the stand-in raises. */
+/* Stand-in for the voice room SDK's error codes (the one used here). */
 package com.netease.ngrtc;
 
 public class ProtoClient {

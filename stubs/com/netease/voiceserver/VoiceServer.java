@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class VoiceServer {
     private final HttpServer mServer;
-    private final Map<String, byte[]> mFiles = new HashMap<String, byte[]>();
+    private final Map<String, byte[]> mFiles = new HashMap<>();
     private int mSessions, mRooms;
 
     public VoiceServer(String host, int port) throws IOException {
@@ -36,7 +36,7 @@ public class VoiceServer {
         Map<String, String> fields = form(session ? new String(body, UTF_8) : exchange.getRequestURI().getRawQuery());
         String token = fields.get("token"), uid = fields.getOrDefault("uid", ""), roomid = fields.getOrDefault("roomid", "0");
         byte[] file = mFiles.get(token);
-        Map<String, Object> answer = new HashMap<String, Object>(Map.of("code", 200));
+        Map<String, Object> answer = new HashMap<>(Map.of("code", 200));
         if (session && uid.isEmpty())
             answer = Map.of("code", 400, "subcode", 1, "err", "uid missing");
         else if (session)
@@ -46,7 +46,7 @@ public class VoiceServer {
         else if (file == null)
             answer.put("code", 404);
         else if (path.equals("/translate"))
-            answer.put("text", "voice message " + token + ", " + file.length + " bytes");
+            answer.put("text", file.length + " bytes");
         int code = (Integer) answer.get("code");
         byte[] reply = code == 200 && path.equals("/download") ? file : new JSONObject(answer).toString().getBytes(UTF_8);
         exchange.sendResponseHeaders(code, reply.length);
@@ -55,7 +55,7 @@ public class VoiceServer {
     }
 
     private static Map<String, String> form(String text) {
-        Map<String, String> fields = new HashMap<String, String>();
+        Map<String, String> fields = new HashMap<>();
         String[] parts = (text == null ? "" : text).split("[&=]");
         for (int i = 0; i + 1 < parts.length; i += 2)
             fields.put(parts[i], URLDecoder.decode(parts[i + 1], UTF_8));

@@ -3,8 +3,6 @@ package com.netease.ngrtc.utils;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import android.util.Log;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -12,12 +10,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class HTTPQueue {
-    private static final Map<String, HTTPQueue> sQueues = new HashMap<String, HTTPQueue>();
-    private final ExecutorService mThread = Executors.newSingleThreadExecutor();
+    private static final Map<String, HTTPQueue> sQueues = new HashMap<>();
+    private final Executor mThread = Executors.newSingleThreadExecutor();
 
     public static class QueueItem {
         public int soTimeout, connectionTimeout, leftRetry;
@@ -59,7 +57,6 @@ public class HTTPQueue {
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             item.callback.processResult(new String(in.readAllBytes(), UTF_8), item.transParam);
         } catch (IOException e) {
-            Log.e("HTTPQueue", item.url + " failed", e);
             if (item.leftRetry-- > 0)
                 send(item);
         }

@@ -26,15 +26,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-/** Voice messages; the cache folder is voice/ in the files (Cocos2d-x writable) folder. */
+/** Voice messages; the cache folder is files/voice. */
 public class VoiceChatManager {
     private static final String TAG = "VoiceChatManager";
-    private static final int REQUEST_PERMISSION = 1901;
     private static final Executor sNetwork = Executors.newSingleThreadExecutor();
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static Activity sActivity;
@@ -55,7 +53,7 @@ public class VoiceChatManager {
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_PERMISSION)
+        if (requestCode == 1901)
             callLua("cb_voice_permission", "granted", grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -77,7 +75,7 @@ public class VoiceChatManager {
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "startRecord failed", e);
+            Log.e(TAG, "record failed", e);
             recorder.release();
             return;
         }
@@ -149,10 +147,9 @@ public class VoiceChatManager {
 
     public static void clearVoiceCache(long timeout) {
         File[] files = new File(sActivity.getFilesDir(), "voice").listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++)
             if (System.currentTimeMillis() - files[i].lastModified() > timeout * 1000)
                 files[i].delete();
-        }
     }
 
     public static float getVoiceRecordVolume() {
@@ -164,7 +161,7 @@ public class VoiceChatManager {
     }
 
     public static void requestPermission() {
-        ActivityCompat.requestPermissions(sActivity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION);
+        ActivityCompat.requestPermissions(sActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 1901);
     }
 
     private static void request(String callback, String action, String filetoken, String key, String value) {
@@ -173,16 +170,14 @@ public class VoiceChatManager {
             int code;
             String answer = value;
             try {
-                URL url = new URL(sServerUrl + "/" + action + "?token=" + URLEncoder.encode(filetoken, "UTF-8"));
+                URL url = new URL(sServerUrl + "/" + action + "?token=" + filetoken);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(30000);
                 connection.setRequestProperty("auth", sAuth);
                 connection.setRequestProperty("udid", sUdid);
                 if (action.equals("upload")) {
-                    if (upload == null)
-                        throw new IOException("no recording");
-                    connection.setDoOutput(true); // POST
+                    connection.setDoOutput(true); // POST; no recording (null) fails below
                     try (InputStream in = new FileInputStream(upload)) {
                         copy(in, connection.getOutputStream());
                     }

@@ -1,13 +1,12 @@
 package com.netease.talk;
 
 import static com.netease.Game.*;
+import static com.netease.common.LuaEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
-import com.netease.common.LuaEvent;
 import com.netease.ngrtc.AudioRoomSDK;
 import com.netease.voiceserver.VoiceServer;
 import com.netease.wjdld.AppActivity;
@@ -22,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +34,8 @@ public class VoiceTest {
     @Before
     public void serve() throws Exception {
         server = new VoiceServer("127.0.0.1", 36201);
-        LuaEvent.doInitTalk("127.0.0.1");
-        LuaEvent.leaveRoomTalk();
+        doInitTalk("127.0.0.1");
+        leaveRoomTalk();
         app.grantPermissions(MIC);
         sdk = ReflectionHelpers.getStaticField(RoomTalkRPC.class, "m_inst");
     }
@@ -51,26 +49,22 @@ public class VoiceTest {
         return new JSONObject(await(name).replace("\\\"", "\"").replace("\\\\", "\\"));
     }
 
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     @Test
     public void roomTalk() throws Exception {
-        LuaEvent.joinRoomTalk("u1", "s1", "r1");
+        joinRoomTalk("u1", "s1", "r1");
         await("cb_talk_connect_success");
-        LuaEvent.talkRoomTalk();
-        LuaEvent.deafRoomTalk("u2");
-        LuaEvent.closeRoomTalk();
+        talkRoomTalk();
+        deafRoomTalk("u2");
+        closeRoomTalk();
         assertTrue(sdk.mutedOutputs.containsAll(Arrays.asList("u2", "all")));
-        LuaEvent.hearRoomTalk("u2");
-        LuaEvent.openRoomTalk();
+        hearRoomTalk("u2");
+        openRoomTalk();
         assertTrue(sdk.mutedOutputs.isEmpty());
-        LuaEvent.muteRoomTalk();
+        muteRoomTalk();
         assertEquals("[{\\\"uid\\\":\\\"u1\\\"}, {\\\"uid\\\":\\\"u1\\\"}]", lua("cb_talk_speak_end").toString());
         assertEquals(lua("cb_talk_speak_end"), lua("cb_talk_speak_begin"));
 
-        LuaEvent.talkRoomTalk();
+        talkRoomTalk();
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
         assertTrue(sdk.paused && sdk.mutedOutputs.contains("all") && lua("cb_talk_speak_end").size() == 3);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
@@ -79,67 +73,67 @@ public class VoiceTest {
 
     @Test
     public void joinTestMakesSessionThenLeaves() throws Exception {
-        LuaEvent.joinRoomTalkTest("", "nick", "0");
-        LuaEvent.joinRoomTalkTest("u7", "nick", "0");
+        joinRoomTalkTest("", "nick", "0");
+        joinRoomTalkTest("u7", "nick", "0");
         await("cb_talk_connect_success");
         assertEquals(Arrays.asList("u7", "1", "1"), Arrays.asList(sdk.uid, sdk.sessionid, sdk.roomid));
         assertEquals(1, lua("cb_talk_connect_success").size());
-        LuaEvent.joinRoomTalkTest("u7", "nick", "0");
+        joinRoomTalkTest("u7", "nick", "0");
         assertNull(sdk.uid);
     }
 
     @Test
     public void audioAuthority() throws Exception {
-        assertTrue(LuaEvent.hasAudioAuthority());
-        LuaEvent.checkAudioAuthority();
+        assertTrue(hasAudioAuthority());
+        checkAudioAuthority();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         app.denyPermissions(MIC);
-        assertFalse(LuaEvent.hasAudioAuthority());
-        LuaEvent.checkAudioAuthority();
+        assertFalse(hasAudioAuthority());
+        checkAudioAuthority();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        // Job 20 without RECORD_AUDIO; RoomTalkRPC keeps the denial for the rest of the run.
-        LuaEvent.joinRoomTalk("u1", "s1", "r1");
+        // Job 20 denied: RoomTalkRPC keeps the denial for good
+        joinRoomTalk("u1", "s1", "r1");
         await("cb_talk_error");
         app.grantPermissions(MIC);
-        assertFalse(LuaEvent.hasAudioAuthority());
+        assertFalse(hasAudioAuthority());
     }
 
     @Test
     public void voiceMessages() throws Exception {
-        LuaEvent.setVoiceRecordSettings("http://127.0.0.1:36201", "auth", "udid", 2);
-        LuaEvent.uploadVoiceRecordFile("t");
+        setVoiceRecordSettings("http://127.0.0.1:36201", "auth", "udid", 2);
+        uploadVoiceRecordFile("t");
         assertNotEquals(200, answer("cb_voice_upload").getInt("code"));
         File dir = new File(activity.getFilesDir(), "voice"), sent = new File(dir, "a"), got = new File(dir, "b");
         byte[] voice = {1, 2, 3, 4, 5};
         dir.mkdirs();
-        LuaEvent.startVoiceRecord(sent.getPath());
+        startVoiceRecord(sent.getPath());
         Files.write(sent.toPath(), voice);
-        idle(1);
-        LuaEvent.stopVoiceRecord();
+        ShadowLooper.idleMainLooper(1000);
+        stopVoiceRecord();
         assertEquals(1.0, answer("cb_voice_record_finish").getDouble("duration"), 0.01);
-        LuaEvent.uploadVoiceRecordFile("t");
-        LuaEvent.downloadVoiceRecordFile("t", got.getPath());
+        uploadVoiceRecordFile("t");
+        downloadVoiceRecordFile("t", got.getPath());
         assertEquals(200, answer("cb_voice_download").getInt("code"));
         assertArrayEquals(voice, Files.readAllBytes(got.toPath()));
-        LuaEvent.getVoiceRecordTranslation("t");
-        assertTrue(answer("cb_voice_translation").getString("text").contains("5 bytes"));
+        getVoiceRecordTranslation("t");
+        assertEquals("5 bytes", answer("cb_voice_translation").getString("text"));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(got.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        LuaEvent.startPlaybackVoiceRecordFile(got.getPath());
-        LuaEvent.startVoiceRecord(sent.getPath());
-        idle(2);
+        startPlaybackVoiceRecordFile(got.getPath());
+        startVoiceRecord(sent.getPath());
+        ShadowLooper.idleMainLooper(2000);
         assertEquals(got.getPath(), answer("cb_voice_playback_finish").getString("path"));
         assertEquals(2, lua("cb_voice_record_finish").size());
-        LuaEvent.startVoiceRecord(got.getPath());
-        LuaEvent.cancelVoiceRecord();
+        startVoiceRecord(got.getPath());
+        cancelVoiceRecord();
         sent.setLastModified(0);
         Files.write(new File(dir, "c").toPath(), voice);
-        LuaEvent.cleanVoiceRecordCache(60);
+        cleanVoiceRecordCache(60);
         assertArrayEquals(new String[] {"c"}, dir.list());
 
         app.denyPermissions(MIC);
-        assertFalse(LuaEvent.getHasVoiceRecordPermission());
-        LuaEvent.requestVoiceRecordPermission();
+        assertFalse(getHasVoiceRecordPermission());
+        requestVoiceRecordPermission();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, MIC, new int[] {0});
         assertTrue(answer("cb_voice_permission").getBoolean("granted"));
     }
