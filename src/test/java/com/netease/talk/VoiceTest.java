@@ -134,7 +134,7 @@ public class VoiceTest {
         app.denyPermissions(MIC);
         assertFalse(getHasVoiceRecordPermission());
         requestVoiceRecordPermission();
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, MIC, new int[] {0});
+        answerPermissions(activity, 0);
         assertTrue(answer("cb_voice_permission").getBoolean("granted"));
     }
 }
