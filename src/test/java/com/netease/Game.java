@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.netease.wjdld.AppActivity;
 
@@ -14,9 +15,11 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Starts the game as Android does and reads what Java handed to Lua. */
 public final class Game {
@@ -33,6 +36,8 @@ public final class Game {
         synchronized (Cocos2dxLuaJavaBridge.class) {
             Cocos2dxLuaJavaBridge.calls.clear();
         }
+        // FileProvider keeps the roots it found first; each test has new folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return Robolectric.buildActivity(AppActivity.class, intent).setup().get();
     }
 

@@ -32,11 +32,11 @@ public class GameJobsTest {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         LuaEvent.registerDeviceListener();
         Game.idle();
-        activity.sendBroadcast(battery);
+        activity.sendStickyBroadcast(battery);
         assertTrue(Game.await("cb_device_status").matches(".*battery.*charging.*network.*"));
         LuaEvent.unregisterDeviceListener();
         Game.idle();
-        activity.sendBroadcast(battery);
+        activity.sendStickyBroadcast(battery);
         assertEquals(1, Game.lua("cb_device_status").size());
     }
 
