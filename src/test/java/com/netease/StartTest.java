@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.WindowManager;
 
 import com.netease.wjdld.AppActivity;
@@ -26,7 +27,10 @@ public class StartTest {
         assertNotNull(AppActivity.getGameHandler());
         assertSame(Cocos2dxGLSurfaceView.getInstance(), AppActivity.getGLSurfaceView());
         assertTrue(AppActivity.getGLSurfaceView().isShown());
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        assertTrue((attributes.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, attributes.layoutInDisplayCutoutMode);
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         assertEquals(activity.getFilesDir().getAbsolutePath(), ShadowAppActivity.srLogPath);
     }
 }

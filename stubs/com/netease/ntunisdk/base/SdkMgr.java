@@ -59,17 +59,55 @@ public class SdkMgr {
         }
     }
 
-    public void onStart() { calls.add("onStart"); }
-    public void onResume() { calls.add("onResume"); }
-    public void onPause() { calls.add("onPause"); }
-    public void onStop() { calls.add("onStop"); }
-    public void onRestart() { calls.add("onRestart"); }
-    public void onDestroy() { calls.add("onDestroy"); }
-    public void onActivityResult(int requestCode, int resultCode, Intent data) { calls.add("onActivityResult " + requestCode); }
-    public void onNewIntent(Intent intent) { calls.add("onNewIntent"); }
-    public void onSaveInstanceState(Bundle outState) { calls.add("onSaveInstanceState"); }
-    public void onConfigurationChanged(Configuration newConfig) { calls.add("onConfigurationChanged"); }
-    public void onBackPressed() { calls.add("onBackPressed"); }
-    public void onWindowFocusChanged(boolean hasFocus) { calls.add("onWindowFocusChanged " + hasFocus); }
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { calls.add("onRequestPermissionsResult " + requestCode); }
+    public void onStart() {
+        calls.add("onStart");
+    }
+
+    public void onResume() {
+        calls.add("onResume");
+    }
+
+    public void onPause() {
+        calls.add("onPause");
+    }
+
+    public void onStop() {
+        calls.add("onStop");
+    }
+
+    public void onRestart() {
+        calls.add("onRestart");
+    }
+
+    public void onDestroy() {
+        calls.add("onDestroy");
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        calls.add("onActivityResult " + requestCode);
+    }
+
+    public void onNewIntent(Intent intent) {
+        calls.add("onNewIntent");
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        calls.add("onSaveInstanceState");
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        calls.add("onConfigurationChanged");
+    }
+
+    public void onBackPressed() {
+        calls.add("onBackPressed");
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        calls.add("onWindowFocusChanged " + hasFocus);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        calls.add("onRequestPermissionsResult " + requestCode);
+    }
 }

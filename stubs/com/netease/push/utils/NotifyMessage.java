@@ -12,7 +12,15 @@ public class NotifyMessage {
         return intent.hasExtra("push_msg") ? message : null;
     }
 
-    public String getTitle() { return intent.getStringExtra("push_title"); }
-    public String getMsg() { return intent.getStringExtra("push_msg"); }
-    public String getExt() { return intent.getStringExtra("push_ext"); }
+    public String getTitle() {
+        return intent.getStringExtra("push_title");
+    }
+
+    public String getMsg() {
+        return intent.getStringExtra("push_msg");
+    }
+
+    public String getExt() {
+        return intent.getStringExtra("push_ext");
+    }
 }

@@ -23,9 +23,15 @@ public class UnisdkNtGmBridge {
         Log.d(TAG, "ntOpenGMPage role=" + sRoleId + " token=" + sTokenRequest.getToken());
     }
 
-    public static void setShowFloatWindowWhenInit(boolean isShow) { Log.d(TAG, "setShowFloatWindowWhenInit " + isShow); }
+    public static void setShowFloatWindowWhenInit(boolean isShow) {
+        Log.d(TAG, "setShowFloatWindowWhenInit " + isShow);
+    }
+
     public static void ntOnResume() { }
     public static void ntOnPause() { }
-    public static void ntOnActivityResult(int requestCode, int resultCode, Intent data) { Log.d(TAG, "ntOnActivityResult " + requestCode); }
+    public static void ntOnActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d(TAG, "ntOnActivityResult " + requestCode);
+    }
+
     public static void ntDestroy() { }
 }

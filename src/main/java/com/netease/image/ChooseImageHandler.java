@@ -33,7 +33,7 @@ public class ChooseImageHandler {
         }
         mLuaFunc = luaFunc;
         if ("camera".equals(mParam.optString("type"))) {
-            mCameraUri = FileProvider.getUriForFile(activity, "com.netease.sr101.fileprovider", new File(activity.getExternalCacheDir(), "camera.jpg"));
+            mCameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(activity.getExternalCacheDir(), "camera.jpg"));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
             activity.startActivityForResult(intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 5);
         } else {

@@ -4,7 +4,10 @@ import android.util.Log;
 
 import io.sigpipe.jbsdiff.Patch;
 
-import java.io.*;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 
 public class PatchUpdate {
     public static int bspatch(String oldApkPath, String newApkPath, String patchPath) {

@@ -10,11 +10,16 @@ public class Config {
     public static class AppInfo {
         public String version, versionName;
     }
+
     private static final Config s_instance = new Config();
     private final AppInfo appInfo = new AppInfo();
     private String gameId;
     private String deviceId;
-    public static Config getInstance() { return s_instance; }
+
+    public static Config getInstance() {
+        return s_instance;
+    }
+
     public void init(Context context, String gameId, String deviceId) {
         this.gameId = gameId;
         this.deviceId = deviceId;
@@ -26,9 +31,24 @@ public class Config {
             Logger.logError(e);
         }
     }
-    public boolean isReady() { return !TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(deviceId); }
-    public String getGameId() { return gameId; }
-    public String getDeviceId() { return deviceId; }
-    public String getMpaySdkVersion() { return "1.0"; }
-    public AppInfo getAppInfo() { return appInfo; }
+
+    public boolean isReady() {
+        return !TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(deviceId);
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getMpaySdkVersion() {
+        return "1.0";
+    }
+
+    public AppInfo getAppInfo() {
+        return appInfo;
+    }
 }

@@ -44,7 +44,7 @@ public class ContactHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String strJson = contacts.toString().replace("\\", "\\\\").replace("\"", "\\\"");
+            String strJson = JsonUtil.toSlashString(contacts.toString());
             Cocos2dxGLSurfaceView.getInstance().queueEvent(() -> AppActivity.nativeCallLua("cb_get_contact", strJson));
         }).start();
     }

@@ -27,6 +27,10 @@ public class JsonUtil {
      * quoted Lua string.
      */
     public String toSlashString() {
-        return toString().replace("\\", "\\\\").replace("\"", "\\\"");
+        return toSlashString(toString());
+    }
+
+    public static String toSlashString(String json) {
+        return json.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }

@@ -2,7 +2,8 @@ package com.netease.util;
 
 import java.io.FileInputStream;
 import java.math.BigInteger;
-import java.security.*;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
 
 public class MD5Util {
     public static boolean verify(String path, String md5) {

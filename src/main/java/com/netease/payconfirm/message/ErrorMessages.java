@@ -1,5 +1,7 @@
 package com.netease.payconfirm.message;
 
 public class ErrorMessages {
-    public static String networkError() { return "Network error, please try again"; }
+    public static String networkError() {
+        return "Network error, please try again";
+    }
 }

@@ -7,9 +7,14 @@ import com.netease.payconfirm.widget.log.Logger;
 public abstract class TaskBase extends AsyncTask<Void, Void, Object> {
     protected abstract Object doInBackground();
     @Override
-    protected Object doInBackground(Void... params) { return doInBackground(); }
+    protected Object doInBackground(Void... params) {
+        return doInBackground();
+    }
+
     @Override
     protected void onPostExecute(Object result) {
-        if (((Result) result).code != 0) Logger.log(((Result) result).message);
+        if (((Result) result).code != 0) {
+            Logger.log(((Result) result).message);
+        }
     }
 }

@@ -26,17 +26,55 @@ public class SdkManager {
         PushManager.init(activity);
     }
 
-    public static void onStart() { SdkMgr.getInst().onStart(); }
-    public static void onResume() { SdkMgr.getInst().onResume(); }
-    public static void onPause() { SdkMgr.getInst().onPause(); }
-    public static void onStop() { SdkMgr.getInst().onStop(); }
-    public static void onRestart() { SdkMgr.getInst().onRestart(); }
-    public static void onDestroy() { SdkMgr.getInst().onDestroy(); }
-    public static void onActivityResult(int requestCode, int resultCode, Intent data) { SdkMgr.getInst().onActivityResult(requestCode, resultCode, data); }
-    public static void onNewIntent(Intent intent) { SdkMgr.getInst().onNewIntent(intent); }
-    public static void onSaveInstanceState(Bundle outState) { SdkMgr.getInst().onSaveInstanceState(outState); }
-    public static void onConfigurationChanged(Configuration newConfig) { SdkMgr.getInst().onConfigurationChanged(newConfig); }
-    public static void onBackPressed() { SdkMgr.getInst().onBackPressed(); }
-    public static void onWindowFocusChanged(boolean hasFocus) { SdkMgr.getInst().onWindowFocusChanged(hasFocus); }
-    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { SdkMgr.getInst().onRequestPermissionsResult(requestCode, permissions, grantResults); }
+    public static void onStart() {
+        SdkMgr.getInst().onStart();
+    }
+
+    public static void onResume() {
+        SdkMgr.getInst().onResume();
+    }
+
+    public static void onPause() {
+        SdkMgr.getInst().onPause();
+    }
+
+    public static void onStop() {
+        SdkMgr.getInst().onStop();
+    }
+
+    public static void onRestart() {
+        SdkMgr.getInst().onRestart();
+    }
+
+    public static void onDestroy() {
+        SdkMgr.getInst().onDestroy();
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SdkMgr.getInst().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static void onNewIntent(Intent intent) {
+        SdkMgr.getInst().onNewIntent(intent);
+    }
+
+    public static void onSaveInstanceState(Bundle outState) {
+        SdkMgr.getInst().onSaveInstanceState(outState);
+    }
+
+    public static void onConfigurationChanged(Configuration newConfig) {
+        SdkMgr.getInst().onConfigurationChanged(newConfig);
+    }
+
+    public static void onBackPressed() {
+        SdkMgr.getInst().onBackPressed();
+    }
+
+    public static void onWindowFocusChanged(boolean hasFocus) {
+        SdkMgr.getInst().onWindowFocusChanged(hasFocus);
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SdkMgr.getInst().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

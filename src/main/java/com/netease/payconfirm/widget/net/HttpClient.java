@@ -2,9 +2,19 @@ package com.netease.payconfirm.widget.net;
 
 import com.netease.payconfirm.widget.net.NetworkErrors.NetworkException;
 
-import java.io.*;
-import java.net.*;
-import java.util.*;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
 
 public class HttpClient {
     public static final int GET = 0, POST = 1;
