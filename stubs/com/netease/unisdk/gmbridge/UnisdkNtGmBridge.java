@@ -27,11 +27,16 @@ public class UnisdkNtGmBridge {
         Log.d(TAG, "setShowFloatWindowWhenInit " + isShow);
     }
 
-    public static void ntOnResume() { }
-    public static void ntOnPause() { }
+    public static void ntOnResume() {
+    }
+
+    public static void ntOnPause() {
+    }
+
     public static void ntOnActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "ntOnActivityResult " + requestCode);
     }
 
-    public static void ntDestroy() { }
+    public static void ntDestroy() {
+    }
 }
