@@ -36,7 +36,6 @@ import com.netease.util.SRLogJava;
 import com.netease.wjdld.AppActivity;
 import com.netease.wjdld.unisdk.SdkMethod;
 
-import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -447,9 +446,9 @@ public class LuaEvent {
     public static void callPhone(String phone) {
         Log.v("LuaEvent", "Call Phone:" + phone);
         try {
-            // The number is URL-encoded before it goes into the tel: URI. For example, "+1 234"
-            // becomes "%2B1+234", so a leading '+' is not read as a space.
-            String encodePhone = URLEncoder.encode(phone, "UTF-8");
+            // The number is URI-encoded before it goes into the tel: URI. For example, "+1 234"
+            // becomes "%2B1%20234", so neither the '+' nor the space is changed on the way.
+            String encodePhone = Uri.encode(phone);
             // ACTION_CALL dials directly rather than opening the dialer.
             Intent intent = new Intent("android.intent.action.CALL");
             Uri data = Uri.parse("tel:" + encodePhone);

@@ -111,9 +111,9 @@ public class PermissionManager {
                     PackageManager.PERMISSION_GRANTED);
             String sr = Boolean.toString(success);
             Log.d("onRequestPermissionsResult:", perm + ":" + sr);
-            // Stores the live grant state of each permission, not grantResults, for later status
-            // checks.
-            PermissionManager.setPermissionsShareedPreferences(perm,success);
+            // Stores whether each permission is refused now, from its live state and not
+            // grantResults, so a later status check can tell a permanent refusal.
+            PermissionManager.setPermissionsShareedPreferences(perm,!success);
 
         }
         // An interrupted request comes back with no results and counts as denied; one denied

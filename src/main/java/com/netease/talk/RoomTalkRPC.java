@@ -201,6 +201,7 @@ public class RoomTalkRPC
         Log.i(TAG, "onDestroy");
         if(null != m_inst)
             m_inst.close();
+        bInit = false;
     }
 
     public static void join(String uid, String sessionid, String roomid) {

@@ -53,7 +53,7 @@ public class GameJobsTest {
         assertEquals(Game.launchIntent().getComponent(), shadow.getNextStartedActivity().getComponent());
         assertEquals("http://a.b/c", shadow.getNextStartedActivity().toUri(0));
         assertEquals("android.settings.WIRELESS_SETTINGS", shadow.getNextStartedActivity().getAction());
-        assertEquals("tel:%2B1+234", shadow.getNextStartedActivity().getDataString());
+        assertEquals("+1 234", shadow.getNextStartedActivity().getData().getSchemeSpecificPart());
         assertNull(shadow.getNextStartedActivity());
     }
 
