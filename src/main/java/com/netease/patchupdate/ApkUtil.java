@@ -58,11 +58,11 @@ public class ApkUtil {
 				String oldApkPath = AppActivity.getInstance()
 						.getApplicationContext().getPackageResourcePath();
 
-				File f = new File(newApkPath);
+				File newApkFile = new File(newApkPath);
 
 				// An existing file is reused only when MD5 checking is on and it matches
 				// newApkMD5; otherwise the patch is always applied.
-				if (f.exists()) {
+				if (newApkFile.exists()) {
 					if (isVerifyMD5) {
 						if (MD5Util.verify(newApkPath, newApkMD5)) {
 							success = true;
@@ -75,13 +75,13 @@ public class ApkUtil {
 					if (success)
 						break;
 
-					File ff = new File(oldApkPath);
-					if (!ff.exists()) {
+					File oldApkFile = new File(oldApkPath);
+					if (!oldApkFile.exists()) {
 						break;
 					}
 
-					File fff = new File(patchPath);
-					if (!fff.exists()) {
+					File patchFile = new File(patchPath);
+					if (!patchFile.exists()) {
 						break;
 					}
 
@@ -93,8 +93,7 @@ public class ApkUtil {
 						break;
 					}
 
-					File ffff = new File(newApkPath);
-					if (!ffff.exists()) {
+					if (!newApkFile.exists()) {
 						break;
 					}
 
