@@ -48,28 +48,23 @@ import org.json.JSONObject;
  */
 public class LuaEvent {
     public static String getDeviceInfo() {
-        String deviceinfo = DeviceUtil.getDeviceInfo();
-        return deviceinfo;
+        return DeviceUtil.getDeviceInfo();
     }
 
     public static String getLocationInfo() {
-        String loc = DeviceUtil.getLocation();
-        return loc;
+        return DeviceUtil.getLocation();
     }
 
     public static String getLocalHostIp() {
-        String ip = DeviceUtil.getLocalHostIp();
-        return ip;
+        return DeviceUtil.getLocalHostIp();
     }
 
     public static String getVersionName() {
-        String versionname = DeviceUtil.getVersionName();
-        return versionname;
+        return DeviceUtil.getVersionName();
     }
 
     public static String getBuildInGames() {
-        String buildingame = Misc.getBuildInGames();
-        return buildingame;
+        return Misc.getBuildInGames();
     }
 
     public static int getBatteryLevel() {
@@ -112,8 +107,8 @@ public class LuaEvent {
         return NetworkUtil.getMobileSignalStrength();
     }
 
-    public static void mergeApk(String oldApkPath, String oldApkMd5, String patchfilePath, String patchFileMd5, boolean isVerifyMd5) {
-        ApkUtil.mergeApk(oldApkPath, oldApkMd5, patchfilePath, patchFileMd5, isVerifyMd5);
+    public static void mergeApk(String patchPath, String patchMd5, String newApkPath, String newApkMd5, boolean isVerifyMd5) {
+        ApkUtil.mergeApk(patchPath, patchMd5, newApkPath, newApkMd5, isVerifyMd5);
     }
 
     public static boolean installApk(String newApkPath) {
@@ -136,16 +131,14 @@ public class LuaEvent {
     }
 
     public static String getExternalFilesDir() {
-        Context context = AppActivity.getInstance().getContext();
+        Context context = AppActivity.getContext();
         // A trailing "/" is appended so callers can concatenate a file name directly.
-        String externalPath = context.getExternalFilesDir(null).getAbsolutePath() + "/";
-        return externalPath;
+        return context.getExternalFilesDir(null).getAbsolutePath() + "/";
     }
 
     public static String getExternalCacheDir() {
-        Context context = AppActivity.getInstance().getContext();
-        String extrnalFilesPath = context.getExternalCacheDir().getAbsolutePath() + "/";
-        return extrnalFilesPath;
+        Context context = AppActivity.getContext();
+        return context.getExternalCacheDir().getAbsolutePath() + "/";
     }
 
     public static void openNetSetting() {
@@ -191,13 +184,12 @@ public class LuaEvent {
     }
 
     public static void shareApp(int type, int way, String content, String title, String appId, String className, String mTitle, String mContent, int size) {
-        SdkMethod.shareApp(type, way, content, title, appId, className, mTitle, mContent, size, AppActivity.getInstance().getContext());
+        SdkMethod.shareApp(type, way, content, title, appId, className, mTitle, mContent, size, AppActivity.getContext());
     }
 
     public static boolean inStallPlatform(String platform) {
         Log.v("TAG", platform);
-        boolean flag = SdkMethod.inStallPlatform(AppActivity.getInstance().getContext(), platform);
-        return flag;
+        return SdkMethod.inStallPlatform(AppActivity.getContext(), platform);
     }
 
     public static void invokePlatform(String packname) {
@@ -217,8 +209,7 @@ public class LuaEvent {
         UnisdkNtGmBridge.ntInit((Activity) AppActivity.getContext(), roleId, new UnisdkNtGmBridge.ITokenRequest() {
             @Override
             public String getToken() {
-                String tokenText = token;
-                return tokenText;
+                return token;
             }
         });
     }
@@ -272,8 +263,7 @@ public class LuaEvent {
     }
 
     public static boolean hasAudioAuthority() {
-        boolean bflag = RoomTalkRPC.hasAudioAuthority();
-        return bflag;
+        return RoomTalkRPC.hasAudioAuthority();
     }
 
     public static void checkAudioAuthority() {
@@ -281,8 +271,7 @@ public class LuaEvent {
     }
 
     public static boolean hasLocationAuthority() {
-        boolean bflag = RoomTalkRPC.hasLocationAuthority();
-        return bflag;
+        return RoomTalkRPC.hasLocationAuthority();
     }
 
     public static void requestLocationAuthority() {
@@ -394,8 +383,7 @@ public class LuaEvent {
     }
 
     public static String getClipboardText() {
-        String text = Clipboard.getText();
-        return text;
+        return Clipboard.getText();
     }
 
     public static void cleanClipboard() {
@@ -418,13 +406,13 @@ public class LuaEvent {
     }
 
     public static void saveImageToPhotosAlbum(String filename, int callback) {
-        String img_name = ImageHelper.getFileName(filename);
+        String imgName = ImageHelper.getFileName(filename);
         // ".png" is always appended, whatever the source file's format. For example, "shot.jpg" is
         // saved as "<name>.png" under DCIM/Camera.
-        String img_name2 = img_name + ".png";
+        String pngName = imgName + ".png";
         Bitmap bitmap = BitmapFactory.decodeFile(filename);
         // The callback integer is passed through to the async save unchanged.
-        ImageHelper.saveImageAsync(bitmap, Environment.getExternalStorageDirectory() + "/DCIM/Camera", img_name2, callback);
+        ImageHelper.saveImageAsync(bitmap, Environment.getExternalStorageDirectory() + "/DCIM/Camera", pngName, callback);
     }
 
     public static String getMemoryInfo() {
@@ -435,8 +423,7 @@ public class LuaEvent {
         JsonUtil json = new JsonUtil();
         json.put("totalMem", total);
         json.put("availMem", avail);
-        String meminfo = json.toString();
-        return meminfo;
+        return json.toString();
     }
 
     public static void applyLocation() {
@@ -450,9 +437,8 @@ public class LuaEvent {
             // becomes "%2B1%20234", so neither the '+' nor the space is changed on the way.
             String encodePhone = Uri.encode(phone);
             // ACTION_CALL dials directly rather than opening the dialer.
-            Intent intent = new Intent("android.intent.action.CALL");
-            Uri data = Uri.parse("tel:" + encodePhone);
-            intent.setData(data);
+            Intent intent = new Intent(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:" + encodePhone));
             AppActivity.getInstance().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,9 +484,9 @@ public class LuaEvent {
         Log.v("DCTOOL", "callFromCocos json : " + config);
         try {
             JSONObject jsonObject = new JSONObject(config);
-            Iterator<?> sIterator = jsonObject.keys();
-            while (sIterator.hasNext()) {
-                String key = (String) sIterator.next();
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 if (key.equals("OpenLog")) {
                     // getString turns a JSON boolean into text, so both true and "true" switch
                     // logging on. Any other value switches it off.
@@ -594,8 +580,8 @@ public class LuaEvent {
             unisdkdctool.ntStart();
         } catch (JSONException e) {
             Log.v("DcTool", "DCTOOL call cocos fail: " + e.getMessage());
-        } catch (Exception e2) {
-            Log.v("DcTool", "DCTOOL call cocos fail: " + e2.getMessage());
+        } catch (Exception e) {
+            Log.v("DcTool", "DCTOOL call cocos fail: " + e.getMessage());
         }
     }
 }

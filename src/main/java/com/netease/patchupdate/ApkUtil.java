@@ -23,7 +23,7 @@ public class ApkUtil {
 		public static boolean installApk(String apkPath) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Context context = AppActivity.getInstance().getContext();
+			Context context = AppActivity.getContext();
 			File f = new File(apkPath);
 			boolean success = false;
 			if (f.exists()) {
