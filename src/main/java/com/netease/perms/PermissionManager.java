@@ -80,9 +80,9 @@ public class PermissionManager {
         SharedPreferences sp = AppActivity.getContext().getSharedPreferences("android_permission_map",
                 Activity.MODE_PRIVATE);
         boolean haveVal = sp.getBoolean(name, false);
-        boolean isShould = sp.contains(name);
+        boolean isStored = sp.contains(name);
         // Gives false when the key was never stored.
-        return isShould?haveVal:isShould;
+        return isStored?haveVal:isStored;
     }
 
     public static boolean hasPermissions(String[] perms) {
@@ -91,8 +91,7 @@ public class PermissionManager {
         for (String permission : perms) {
         	// The status is only logged; the decision below uses checkSelfPermission alone.
         	int permissionStatus = getPermissionStaus(permission);
-            String sr = Integer.toString(permissionStatus);
-            Log.d("Just for test", "hasPermissions:" + permission + ": " + sr);
+            Log.d("Just for test", "hasPermissions:" + permission + ": " + permissionStatus);
             if (PackageManager.PERMISSION_DENIED ==
                     ContextCompat.checkSelfPermission(ctx, permission)) {
                 return false;
@@ -109,8 +108,7 @@ public class PermissionManager {
         for (String perm : permissions){
             boolean success = (ActivityCompat.checkSelfPermission(AppActivity.getInstance(), perm) ==
                     PackageManager.PERMISSION_GRANTED);
-            String sr = Boolean.toString(success);
-            Log.d("onRequestPermissionsResult:", perm + ":" + sr);
+            Log.d("onRequestPermissionsResult:", perm + ":" + success);
             // Stores whether each permission is refused now, from its live state and not
             // grantResults, so a later status check can tell a permanent refusal.
             PermissionManager.setPermissionsShareedPreferences(perm,!success);
@@ -127,7 +125,7 @@ public class PermissionManager {
             }
         }
 
-        PermissionHandler handler = getInstance().mapHandler.get(Integer.valueOf(requestCode));
+        PermissionHandler handler = getInstance().mapHandler.get(requestCode);
         if (handler != null)
         {
             if (result == PackageManager.PERMISSION_GRANTED) {
@@ -151,7 +149,7 @@ public class PermissionManager {
             // The code is bumped before storing so the map key matches the code sent to
             // requestPermissions.
             getInstance().seqCode += 1;
-            getInstance().mapHandler.put(Integer.valueOf(getInstance().seqCode), handler);
+            getInstance().mapHandler.put(getInstance().seqCode, handler);
             ActivityCompat.requestPermissions(AppActivity.getInstance(),
                     perms,
                     getInstance().seqCode
