@@ -30,7 +30,7 @@ public class DataLoader<Data> {
 	 * Error code 4 means the SDK is not ready and 3 a network failure; every other result comes
 	 * from request.parseResponse.
 	 */
-	private static <Data> Result fetchResponse(Request<Data> request) {
+	private static <Data> Result<Data> fetchResponse(Request<Data> request) {
 		if (!Config.getInstance().isReady()) {
 			Logger.log("fetch: gameId or deviceId null");
 			// Only a request that may run without a device id continues when a game id is set
@@ -39,7 +39,7 @@ public class DataLoader<Data> {
 					|| TextUtils.isEmpty(Config.getInstance().getGameId())) {
 				// Reached unless the request allows a missing device id, no device id is set and a
 				// game id is.
-				return new Result().setError(4, "confirm sdk not ready");
+				return new Result<Data>().setError(4, "confirm sdk not ready");
 			}
 		}
 		try {
@@ -72,30 +72,27 @@ public class DataLoader<Data> {
 		} catch (NetworkException e) {
 			Logger.logError(e);
 			// Only NetworkException is caught here; other exceptions propagate out of the task.
-			return new Result().setError(3, ErrorMessages.networkError());
+			return new Result<Data>().setError(3, ErrorMessages.networkError());
 		}
 	}
 
 	public final void execute() {
 		// Each call starts a new task, so calling twice sends the request twice.
-		new LoadTask().execute(new Void[0]);
+		new LoadTask().execute();
 	}
 
 	protected final void deliverResult(Result<Data> result) {
 		// With no listener the result is dropped.
-		if (this.listener == null) {
+		if (listener == null) {
 			return;
 		}
-		this.listener.onResult(result);
+		listener.onResult(result);
 	}
 
 	final class LoadTask extends TaskBase {
-		private LoadTask() {
-		}
-
 		@Override
 		protected final Object doInBackground() {
-			return DataLoader.fetchResponse(DataLoader.this.request);
+			return fetchResponse(request);
 		}
 
 		@Override
@@ -103,7 +100,7 @@ public class DataLoader<Data> {
 			Result result = (Result) obj;
 			// The base class handles the result before the listener sees it.
 			super.onPostExecute(result);
-			DataLoader.this.deliverResult(result);
+			deliverResult(result);
 		}
 	}
 }
