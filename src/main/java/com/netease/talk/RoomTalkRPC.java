@@ -63,8 +63,7 @@ public class RoomTalkRPC
                 @Override
                 public void run() {
                     JsonUtil json = new JsonUtil();
-                    String strJson = json.toSlashString();
-                    AppActivity.nativeCallLua("cb_talk_connect_success", strJson);
+                    AppActivity.nativeCallLua("cb_talk_connect_success", json.toSlashString());
                 }
             });
 
@@ -94,8 +93,7 @@ public class RoomTalkRPC
                     @Override
                     public void run() {
                         JsonUtil json = new JsonUtil();
-                        String strJson = json.toSlashString();
-                        AppActivity.nativeCallLua("cb_talk_error", strJson);
+                        AppActivity.nativeCallLua("cb_talk_error", json.toSlashString());
                     }
                 });
             }
@@ -109,8 +107,7 @@ public class RoomTalkRPC
                 @Override
                 public void run() {
                     JsonUtil json = new JsonUtil();
-                    String strJson = json.toSlashString();
-                    AppActivity.nativeCallLua("cb_talk_reconnect_success", strJson);
+                    AppActivity.nativeCallLua("cb_talk_reconnect_success", json.toSlashString());
                 }
             });
 
@@ -123,7 +120,7 @@ public class RoomTalkRPC
                     JsonUtil json = new JsonUtil();
                     json.put("uid", uid);
                     String strJson = json.toSlashString();
-                    Log.v(TAG, "" + strJson);
+                    Log.v(TAG, strJson);
                     AppActivity.nativeCallLua("cb_talk_speak_begin", strJson);
                 }
             });
@@ -136,7 +133,7 @@ public class RoomTalkRPC
                     JsonUtil json = new JsonUtil();
                     json.put("uid", uid);
                     String strJson = json.toSlashString();
-                    Log.v(TAG, "" + strJson);
+                    Log.v(TAG, strJson);
                     AppActivity.nativeCallLua("cb_talk_speak_end", strJson);
                 }
             });
@@ -189,8 +186,7 @@ public class RoomTalkRPC
                @Override
                public void run() {
                    JsonUtil json = new JsonUtil();
-                   String strJson = json.toSlashString();
-                   AppActivity.nativeCallLua("cb_talk_resume", strJson);
+                   AppActivity.nativeCallLua("cb_talk_resume", json.toSlashString());
                }
            });
         }
@@ -367,7 +363,7 @@ public class RoomTalkRPC
     }
 
     public static boolean hasLocationAuthority() {
-            if (PermissionManager.getInstance().hasPermissions(PermissionManager.PERMISSIONS_LOCATION)) {
+            if (PermissionManager.hasPermissions(PermissionManager.PERMISSIONS_LOCATION)) {
                 Log.d(TAG, "hasLocationAudioAuthority  true");
                 return true;
             } else {
