@@ -43,7 +43,6 @@ public class LBSUtils {
 	
 	private static void updateLBSWithAndroidApi () 
 	{
-		AppActivity.getContext();
 		LocationManager locationMgr = (LocationManager)AppActivity.getInstance().getSystemService(Context.LOCATION_SERVICE); 
 		Location loc = locationMgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (loc==null ){
