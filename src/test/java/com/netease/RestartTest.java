@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 28: restartApp shows its dialog. */
+/** restartApp shows its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RestartTest {
     @Test

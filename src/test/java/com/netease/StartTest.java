@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher intent starts the game. */
+/** The launcher intent starts the game. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -18,7 +18,7 @@ import java.nio.file.*;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 
-/** Job 11: APK patch update. */
+/** APK patch update. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUtilTest {
     static String merge(String patch, String patchMd5, String apk, String apkMd5) throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
-/** Job 32: pay-confirm request loader. */
+/** Pay-confirm request loader. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLoaderTest {
     static Result<String> load(String url, int method, boolean allowWithoutDeviceId) throws Exception {

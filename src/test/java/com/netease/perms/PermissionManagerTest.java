@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: callWithPermissions, its answers, statuses and stored flags. */
+/** callWithPermissions, its answers, statuses and stored flags. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionManagerTest {
     private final StringBuilder answers = new StringBuilder();

@@ -91,7 +91,7 @@ public class VoiceTest {
         assertFalse(hasAudioAuthority());
         checkAudioAuthority();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        // Job 20 denied: RoomTalkRPC keeps the denial for good
+        // Denied: RoomTalkRPC keeps the denial for good
         joinRoomTalk("u1", "s1", "r1");
         await("cb_talk_error");
         app.grantPermissions(MIC);

@@ -23,9 +23,8 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 8, 12, 13 (and 30's codes 4-6), 14, 17, 18, 19, 29. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class LuaEventTest {
     @Test
     public void deviceListener() throws Exception {
         AppActivity activity = Game.start();

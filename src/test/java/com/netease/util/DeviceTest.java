@@ -27,7 +27,7 @@ import java.util.*;
 import java.util.zip.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceTest {
     private final AppActivity activity = Game.start();
 
     private void connect(int type) {
